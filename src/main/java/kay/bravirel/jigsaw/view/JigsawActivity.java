@@ -21,10 +21,11 @@ public class JigsawActivity extends Activity {
 	private TextView timeTV;
 	private TextView levelTV;
 	private Bitmap mBitmap;
-	private boolean isGaming = false;
+	private volatile boolean isGaming = false;
 	private boolean isFirstThread = false;
 	private boolean isPlay = false;
-	private int second = 0;
+	private volatile int second = 0;
+	private volatile GameRunable timer;
 	private static final int INIT_MESSAGE = 0x01;
 	private static final int TIME_MESSAGE = 0x02;
 	@Override
@@ -32,6 +33,13 @@ public class JigsawActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jigsaw);
 		initControls();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the timer loop, which would otherwise run on and hold this activity.
+		timer = null;
+		super.onDestroy();
 	}
 	
 	private void initControls(){
@@ -103,10 +111,11 @@ public class JigsawActivity extends Activity {
 				mJigsawView.setGameing(isGaming);
 				startBtn.setText("REPLAY");
 				// This keeps a second timer from starting; the flag is cleared when a TIME_MESSAGE
-				// sees that the game has ended.
+				// sees that the game has ended, and a newer timer makes the older one stop.
 				if(!isFirstThread){
 					isFirstThread = true;
-					new Thread(new GameRunable()).start();
+					timer = new GameRunable();
+					new Thread(timer).start();
 				}
 				Message msg = new Message();
 				msg.what = INIT_MESSAGE;
@@ -162,9 +171,9 @@ public class JigsawActivity extends Activity {
 	class GameRunable implements Runnable{
 		@Override
 		public void run() {
-			while(isGaming){
+			while(isGaming && timer == this){
 				try {
-					// Ticks about once a second until isGaming turns false.
+					// Ticks about once a second until isGaming turns false or a newer timer starts.
 					second++;
 					Message msg = new Message();
 					msg.what = TIME_MESSAGE;

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +40,15 @@ public class JigsawActivityTest {
 	private static final int[] COLOURS = {0xffc82828, 0xffe68214, 0xff96aabe, 0xff3ca03c, 0xff1e9696,
 			0xff285ac8, 0xff6e3cb4, 0xffbe3c96, 0xff785028};
 
+	private ActivityController<JigsawActivity> controller;
 	private JigsawActivity activity;
 	private JigsawView board;
 
 	private void open(int level, int pictureIndex) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JigsawActivity.class)
 				.putExtra("level", level).putExtra("pictureIndex", pictureIndex);
-		activity = Robolectric.buildActivity(JigsawActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(JigsawActivity.class, intent).setup();
+		activity = controller.get();
 		board = (JigsawView) activity.findViewById(R.id.main_JigsawView);
 	}
 
@@ -118,6 +121,14 @@ public class JigsawActivityTest {
 		assertEquals("REPLAY", ((Button) activity.findViewById(R.id.jigsaw_start_btn)).getText().toString());
 		String shown = text(R.id.jigsaw_time_tv);
 		assertNotEquals(shown, waitForTick());
+		// Leaving the screen ends the timer: after its last tick the time stays.
+		controller.pause().stop().destroy();
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		shown = text(R.id.jigsaw_time_tv);
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, text(R.id.jigsaw_time_tv));
 	}
 
 	@Test
@@ -174,5 +185,28 @@ public class JigsawActivityTest {
 		assertEquals("0:00", text(R.id.jigsaw_time_tv));
 		assertNotSame(before, cells());
 		assertNull(cells()[2][2].bitamp);
+		// Every shuffle can be solved: each move swaps the blank with a neighbour, flipping both
+		// the permutation's parity and that of the blank's distance from its value's home.
+		for (int shuffle = 0; shuffle < 30; shuffle++) {
+			clickStart();
+			Picture[][] cells = cells();
+			int[] values = new int[9];
+			int distance = 0;
+			for (int x = 0; x < 3; x++) {
+				for (int y = 0; y < 3; y++) {
+					values[3 * y + x] = cells[x][y].value;
+					if (cells[x][y].bitamp == null) {
+						distance = Math.abs(x - cells[x][y].value % 3) + Math.abs(y - cells[x][y].value / 3);
+					}
+				}
+			}
+			int inversions = 0;
+			for (int i = 0; i < 9; i++) {
+				for (int j = i + 1; j < 9; j++) {
+					inversions += values[i] > values[j] ? 1 : 0;
+				}
+			}
+			assertEquals(distance % 2, inversions % 2);
+		}
 	}
 }

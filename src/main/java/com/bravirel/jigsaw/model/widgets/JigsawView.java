@@ -156,6 +156,27 @@ con: 			do{
 			}while(true);
 			num[i++] = num2;
 		}
+		// The blank cell (bottom-right, num[n-1]) takes the last value, and with the blank at home
+		// an odd permutation cannot be solved, so the first two tiles are then swapped.
+		for(int i = 0;i < n;i++){
+			if(num[i] == n-1){
+				num[i] = num[n-1];
+				num[n-1] = n-1;
+			}
+		}
+		int inversions = 0;
+		for(int i = 0;i < n;i++){
+			for(int j = i+1;j < n;j++){
+				if(num[i] > num[j]){
+					inversions++;
+				}
+			}
+		}
+		if(inversions % 2 == 1){
+			num2 = num[0];
+			num[0] = num[1];
+			num[1] = num2;
+		}
 		for(int i=0; i < col; i++){  
     		for(int j=0; j < row; j++){
     			Picture picture = new Picture();

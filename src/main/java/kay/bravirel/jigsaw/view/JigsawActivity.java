@@ -173,7 +173,8 @@ public class JigsawActivity extends Activity {
 		public void run() {
 			while(isGaming && timer == this){
 				try {
-					// Ticks about once a second until isGaming turns false or a newer timer starts.
+					// Ticks about once a second until isGaming turns false or timer stops naming this one
+					// (a newer timer starts, or the activity is destroyed).
 					second++;
 					Message msg = new Message();
 					msg.what = TIME_MESSAGE;

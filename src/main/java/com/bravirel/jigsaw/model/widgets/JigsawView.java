@@ -142,19 +142,18 @@ public class JigsawView extends View {
 	private void randomGenerated(int n){
 		Vector<Integer> vector = new Vector<Integer>();
 		int[] num = new int[n];
-	int num2 = 0;
+		int randomValue = 0;
 		// Each value is retried until it is unseen, so num ends as a permutation of 0..n-1.
 		for(int i = 0;i < n;){
 			//使用random生成0-n的int值
-			int temp = (int)(Math.random()*n);
-con: 			do{
-				num2 = (int)(Math.random()*n);
-				if(!vector.contains(num2)){
-					vector.add(num2);
-					break con;
+			do{
+				randomValue = (int)(Math.random()*n);
+				if(!vector.contains(randomValue)){
+					vector.add(randomValue);
+					break;
 				}
 			}while(true);
-			num[i++] = num2;
+			num[i++] = randomValue;
 		}
 		// The blank cell (bottom-right, num[n-1]) takes the last value, and with the blank at home
 		// an odd permutation cannot be solved, so the first two tiles are then swapped.
@@ -173,9 +172,9 @@ con: 			do{
 			}
 		}
 		if(inversions % 2 == 1){
-			num2 = num[0];
+			int tempValue = num[0];
 			num[0] = num[1];
-			num[1] = num2;
+			num[1] = tempValue;
 		}
 		for(int i=0; i < col; i++){  
     		for(int j=0; j < row; j++){

@@ -18,10 +18,10 @@ public class MainImpl implements IMain {
 		for (String levelName : level) {
 			list.add(levelName);
 		}
-		ArrayAdapter<String> cityArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item,list);
+		ArrayAdapter<String> levelArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_item,list);
 		// The closed spinner uses simple_spinner_item; the open list uses the dropdown layout.
-		cityArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		return cityArrayAdapter;
+		levelArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		return levelArrayAdapter;
 	}
 
 	

@@ -64,8 +64,7 @@ public class JigsawView extends View {
 		super(context);
 		mContext = context;
 		mPaint = new Paint();
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		dmWidth = dm.widthPixels;
 		dmHeight = dm.heightPixels;
 	}
@@ -218,8 +217,7 @@ public class JigsawView extends View {
 	}
 	
 	private void swapPictrue(Picture src,Picture des){
-		int tempValue = 0;
-		tempValue =  src.value;
+		int tempValue = src.value;
 		src.value =  des.value;
 		des.value =  tempValue;
 		Bitmap tempBitamp = src.bitamp;
@@ -298,8 +296,7 @@ public class JigsawView extends View {
 			}
 			step += 1;
 			swapPictrue(downPicture,currPicture);
-			boolean gameOverFlag = isGameOver();
-			if(gameOverFlag){
+			if(isGameOver()){
 				//防止备用图片没显示
 				pictrueArray[row-1][col-1].bitamp = oBitamp[(row*col)-1];
 				isGameing = false;
@@ -339,7 +336,7 @@ public class JigsawView extends View {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(R.string.success);
 		builder.setView(successImgView);
-		builder.setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener(){
+		builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) { } 
 		});

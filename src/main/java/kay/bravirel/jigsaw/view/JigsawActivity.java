@@ -46,8 +46,8 @@ public class JigsawActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		int level =  extras.getInt("level");
 		int pictureIndex =  extras.getInt("pictureIndex");
-		previewImgView = (ImageView) findViewById(R.id.jigsaw_preview_imgview);
-		mJigsawView = (JigsawView) findViewById(R.id.main_JigsawView);
+		previewImgView = findViewById(R.id.jigsaw_preview_imgview);
+		mJigsawView = findViewById(R.id.main_JigsawView);
 		// pictureIndex must be 0-8; otherwise mBitmap stays null and setBitamp fails on it.
 		if(pictureIndex == 0){
 			mBitmap = BitmapFactory.decodeResource(this.getResources(),R.drawable.pingtu_1);
@@ -68,7 +68,7 @@ public class JigsawActivity extends Activity {
 		}else if(8 == pictureIndex){
 			mBitmap = BitmapFactory.decodeResource(this.getResources(),R.drawable.pingtu_9);
 		}
-		levelTV = (TextView) findViewById(R.id.jigsaw_level_tv);
+		levelTV = findViewById(R.id.jigsaw_level_tv);
 		// Levels 0-3 pick the grid; any other value keeps the view's 2x2 default and leaves
 		// levelTV unset.
 		if(level == 0){
@@ -89,11 +89,11 @@ public class JigsawActivity extends Activity {
 		// This must come after setRowCol, because the shuffle and tile size use the grid set
 		// there.
 		mJigsawView.setBitamp(mBitmap);
-		stepNumTV = (TextView)findViewById(R.id.jigsaw_stepNum_tv);
+		stepNumTV = findViewById(R.id.jigsaw_stepNum_tv);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
-		timeTV = (TextView)findViewById(R.id.jigsaw_time_tv);
+		timeTV = findViewById(R.id.jigsaw_time_tv);
 		timeTV.setText(timeParser(second));
-		startBtn = (Button) findViewById(R.id.jigsaw_start_btn);
+		startBtn = findViewById(R.id.jigsaw_start_btn);
 		startBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void initControls(){
-		levelSpinner = (Spinner) findViewById(R.id.main_level_spinner);
+		levelSpinner = findViewById(R.id.main_level_spinner);
 		levelSpinner.setAdapter(mainService.getLevelAdapter(this));
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (int picture : PICTURES) {
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 			item.put("picture", picture);
 			items.add(item);
 		}
-		pictureGridView = (GridView) findViewById(R.id.main_picture_gridView);
+		pictureGridView = findViewById(R.id.main_picture_gridView);
 		pictureGridView.setAdapter(new SimpleAdapter(this, items, R.layout.grid_item,
 				new String[]{"picture"}, new int[]{R.id.gridItem_imgView}));
 		pictureGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 				pictureIndex = position;
 			}
 		});
-		confirmBtn = (Button) findViewById(R.id.main_confirm_btn);
+		confirmBtn = findViewById(R.id.main_confirm_btn);
 		confirmBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -49,7 +49,7 @@ public class JigsawActivityTest {
 				.putExtra("level", level).putExtra("pictureIndex", pictureIndex);
 		controller = Robolectric.buildActivity(JigsawActivity.class, intent).setup();
 		activity = controller.get();
-		board = (JigsawView) activity.findViewById(R.id.main_JigsawView);
+		board = activity.findViewById(R.id.main_JigsawView);
 	}
 
 	private String text(int id) {

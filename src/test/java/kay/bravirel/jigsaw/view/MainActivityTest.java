@@ -27,7 +27,7 @@ public class MainActivityTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		Spinner levels = (Spinner) main.findViewById(R.id.main_level_spinner);
+		Spinner levels = main.findViewById(R.id.main_level_spinner);
 		SpinnerAdapter adapter = levels.getAdapter();
 		String[] names = new String[adapter.getCount()];
 		for (int i = 0; i < names.length; i++) {
@@ -43,7 +43,7 @@ public class MainActivityTest {
 		assertEquals(0, game.getIntExtra("pictureIndex", -1));
 
 		levels.setSelection(2);
-		GridView pictures = (GridView) main.findViewById(R.id.main_picture_gridView);
+		GridView pictures = main.findViewById(R.id.main_picture_gridView);
 		pictures.performItemClick(null, 4, 4);
 		main.findViewById(R.id.main_confirm_btn).performClick();
 		game = shadowOf(main).getNextStartedActivity();
